@@ -1,0 +1,28 @@
+package com.daltedor.rakhiphotoframe;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Robolectric answers MediaStore.Images.Media.getBitmap with a blank bitmap; this decodes the
+ * picked file, as the platform does.
+ */
+@Implements(MediaStore.Images.Media.class)
+public class PickedPhotoShadow {
+
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
