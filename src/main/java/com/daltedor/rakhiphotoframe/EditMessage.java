@@ -109,6 +109,10 @@ public class EditMessage extends AppCompatActivity {
             public void onClick(View v) {
                 // Each tap writes a new timestamped file.
                 final File myMalaImage = saveToGallary();
+                if (myMalaImage == null) {
+                    Toast.makeText(context, "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(context);
@@ -149,7 +153,12 @@ public class EditMessage extends AppCompatActivity {
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, getString(R.string.applink) + getPackageName());
                 // Sharing also saves a new copy to the gallery folder.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(saveToGallary()));
+                File image = saveToGallary();
+                if (image == null) {
+                    Toast.makeText(context, "Image not saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
                 startActivity(Intent.createChooser(share, "Share Image"));
 
             }
@@ -164,9 +173,10 @@ public class EditMessage extends AppCompatActivity {
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 // Old view and bitmap are dropped first, so the sorter holds exactly one image.
+                Bitmap picked = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 myview.removeAllViews();
                 IMAGES.clear();
-                IMAGES.add(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+                IMAGES.add(picked);
                 // onActivityResult runs before onResume, so this new sorter gets loadImages there.
                 photoSorter = new PhotoSortrView(this, IMAGES);
                 myview.addView(photoSorter);
@@ -194,6 +204,7 @@ public class EditMessage extends AppCompatActivity {
                 Glide.with(context).load(Universal.frame_path).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        spinner.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -243,19 +254,17 @@ public class EditMessage extends AppCompatActivity {
         // Name is folder name plus current milliseconds, for example
         // "RakshabandhanPhotoFrame1500000000000.jpg".
         File file = new File(makeDirectory, MEDIA_FOLDER + System.currentTimeMillis() + ".jpg");
-        // Exceptions are only printed; the scan broadcast and the return below happen in every
-        // case.
-        try {
-            FileOutputStream output = new FileOutputStream(file);
+        // On failure nothing is scanned and null is returned.
+        try (FileOutputStream output = new FileOutputStream(file)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             BitmapPrepareCard.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             output.write(byteArrayOutputStream.toByteArray());
-            output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // Asks the media scanner to index the file so it appears in the gallery.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

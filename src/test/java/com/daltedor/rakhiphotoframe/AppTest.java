@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -104,6 +105,11 @@ public class AppTest {
     @Test
     public void saveWritesTheJpegAndNotificationOpensItInAZoomableViewer() throws Exception {
         EditMessage editor = openEditor(photo(Color.RED)).get();
+        File folder = new File(Environment.getExternalStorageDirectory(), EditMessage.MEDIA_FOLDER);
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.imageView_save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         editor.findViewById(R.id.imageView_save).performClick();
 
         NotificationManager manager = editor.getSystemService(NotificationManager.class);
@@ -263,7 +269,6 @@ public class AppTest {
         return bitmap;
     }
 
-    /** Bounds of the red pixels that the view draws. */
     private static Rect redBox(View view) {
         Bitmap bitmap = draw(view);
         Rect box = new Rect(bitmap.getWidth(), bitmap.getHeight(), 0, 0);
