@@ -108,8 +108,8 @@ public class EditMessage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Each tap writes a new timestamped file.
-                final File myMalaImage = saveToGallary();
-                if (myMalaImage == null) {
+                final File savedImage = saveToGallary();
+                if (savedImage == null) {
                     Toast.makeText(context, "Image not saved", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -120,10 +120,10 @@ public class EditMessage extends AppCompatActivity {
                 mBuilder.setContentTitle(getString(R.string.app_name));
                 // Shows only the file name, for example
                 // "RakshabandhanPhotoFrame1500000000000.jpg".
-                mBuilder.setContentText(myMalaImage.getName());
+                mBuilder.setContentText(savedImage.getName());
 
                 Intent resultIntent = new Intent(context, DisplayDownloadImageActivity.class);
-                resultIntent.putExtra("imagepath", myMalaImage.getAbsolutePath());
+                resultIntent.putExtra("imagepath", savedImage.getAbsolutePath());
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 // Adds the parents declared for DisplayDownloadImageActivity, so back from the
                 // opened image leads to them.
@@ -245,19 +245,19 @@ public class EditMessage extends AppCompatActivity {
     private File saveToGallary() {
 
         full_relative.setDrawingCacheEnabled(true);
-        Bitmap BitmapPrepareCard = full_relative.getDrawingCache();
+        Bitmap bitmap = full_relative.getDrawingCache();
 
-        File makeDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+        File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/" + MEDIA_FOLDER);
-        if (!makeDirectory.exists())
-            makeDirectory.mkdirs();
+        if (!directory.exists())
+            directory.mkdirs();
         // Name is folder name plus current milliseconds, for example
         // "RakshabandhanPhotoFrame1500000000000.jpg".
-        File file = new File(makeDirectory, MEDIA_FOLDER + System.currentTimeMillis() + ".jpg");
+        File file = new File(directory, MEDIA_FOLDER + System.currentTimeMillis() + ".jpg");
         // On failure nothing is scanned and null is returned.
         try (FileOutputStream output = new FileOutputStream(file)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            BitmapPrepareCard.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             output.write(byteArrayOutputStream.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
