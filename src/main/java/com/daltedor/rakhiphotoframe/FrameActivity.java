@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class FrameActivity extends AppCompatActivity {
 
-    private ArrayList<String> arr_more = new ArrayList<>();
+    private ArrayList<String> arr_frame = new ArrayList<>();
     private Activity context;
     ImageView img_back;
 
@@ -35,10 +35,10 @@ public class FrameActivity extends AppCompatActivity {
 
         // Frame URLs are the R.string.url base plus "1.png" through "50.png", 50 entries.
         for (int i = 1; i <= 50; i++) {
-            arr_more.add(getString(R.string.url) + i + ".png");
+            arr_frame.add(getString(R.string.url) + i + ".png");
         }
 
-        FrameAdapter adapter = new FrameAdapter(this, arr_more);
+        FrameAdapter adapter = new FrameAdapter(this, arr_frame);
         grid_more.setAdapter(adapter);
 
         // Interstitial counter cycles: 1, 2, 3; on the visit that finds 3 the ad shows and the
@@ -65,7 +65,7 @@ public class FrameActivity extends AppCompatActivity {
      * returns there.
      */
     public void onClick(int position) {
-        Universal.frame_path = arr_more.get(position);
+        Universal.frame_path = arr_frame.get(position);
         Universal.flag = true;
         finish();
     }
