@@ -196,9 +196,9 @@ public class EditMessage extends AppCompatActivity {
         // Paired with unloadImages in onPause.
         photoSorter.loadImages(this);
 
-        // flag is set by FrameActivity.onClick just before it finishes. It is cleared below, so a
-        // frame loads once per pick, not on every resume.
-        if (Universal.flag == true) {
+        // load_frame is set by FrameActivity.onClick just before it finishes. It is cleared below,
+        // so a frame loads once per pick, not on every resume.
+        if (Universal.load_frame) {
             if (!Universal.frame_path.equals("")) {
                 spinner.setVisibility(View.VISIBLE);
                 Glide.with(context).load(Universal.frame_path).listener(new RequestListener<Drawable>() {
@@ -219,7 +219,7 @@ public class EditMessage extends AppCompatActivity {
                 }).into(img_frame);
             }
 
-            Universal.flag = false;
+            Universal.load_frame = false;
         }
     }
 

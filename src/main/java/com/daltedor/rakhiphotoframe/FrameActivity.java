@@ -66,7 +66,7 @@ public class FrameActivity extends AppCompatActivity {
      */
     public void onClick(int position) {
         Universal.frame_path = arr_frame.get(position);
-        Universal.flag = true;
+        Universal.load_frame = true;
         finish();
     }
 }

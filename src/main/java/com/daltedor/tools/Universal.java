@@ -7,5 +7,5 @@ public class Universal
 {
 	public static String frame_path = "";
 
-	public static boolean flag = true;
+	public static boolean load_frame = true;
 }
