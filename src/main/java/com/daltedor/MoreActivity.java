@@ -30,7 +30,7 @@ public class MoreActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Set before the AdClass calls below, which receive it as their Activity.
         context = this;
-        grid_more = (GridView) findViewById(R.id.grid_more);
+        grid_more = findViewById(R.id.grid_more);
 
         // Each entry is name, image URL, store URL in that order, matching the MoreItem
         // constructor.

@@ -24,7 +24,7 @@ public class DisplayDownloadImageActivity extends AppCompatActivity {
         // Set by EditMessage's save notification. If the extra is absent, new File(null) throws
         // NullPointerException.
         String imagepath = getIntent().getStringExtra("imagepath");
-        TouchImageView img_download = (TouchImageView) findViewById(R.id.img_download);
+        TouchImageView img_download = findViewById(R.id.img_download);
 
         File f = new File(imagepath);
         // decodeFile returns null for a missing or unreadable file, and the view then shows

@@ -68,15 +68,15 @@ public class EditMessage extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         context = this;
-        myview = (RelativeLayout) findViewById(R.id.myview);
-        img_frame = (ImageView) findViewById(R.id.img_frame);
-        full_relative = (RelativeLayout) findViewById(R.id.full_relative);
-        spinner = (ProgressBar) findViewById(R.id.loading);
+        myview = findViewById(R.id.myview);
+        img_frame = findViewById(R.id.img_frame);
+        full_relative = findViewById(R.id.full_relative);
+        spinner = findViewById(R.id.loading);
 
-        ImageView img_selectImage = (ImageView) findViewById(R.id.imageView_selectImage);
-        ImageView imageView_frame = (ImageView) findViewById(R.id.imageView_frame);
-        ImageView img_save_gallary = (ImageView) findViewById(R.id.imageView_save);
-        ImageView img_share = (ImageView) findViewById(R.id.imageView_share);
+        ImageView img_selectImage = findViewById(R.id.imageView_selectImage);
+        ImageView imageView_frame = findViewById(R.id.imageView_frame);
+        ImageView img_save_gallary = findViewById(R.id.imageView_save);
+        ImageView img_share = findViewById(R.id.imageView_share);
 
         // The editor starts with the bitmap held in SplashScreen.my_bitmap as its only image.
         IMAGES.add(SplashScreen.my_bitmap);

@@ -30,8 +30,8 @@ public class FrameActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         context = this;
-        GridView grid_more = (GridView) findViewById(R.id.grid_more);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        GridView grid_more = findViewById(R.id.grid_more);
+        img_back = findViewById(R.id.img_back);
 
         // Frame URLs are the R.string.url base plus "1.png" through "50.png", 50 entries.
         for (int i = 1; i <= 50; i++) {

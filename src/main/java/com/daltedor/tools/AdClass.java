@@ -74,7 +74,7 @@ public class AdClass {
     }
     public static void showGoogleBanner(Activity mcontext,int rel_id){
         // rel_id must name a RelativeLayout in the activity's current layout, or the cast fails.
-        RelativeLayout advertise = (RelativeLayout) mcontext.findViewById(rel_id);
+        RelativeLayout advertise = mcontext.findViewById(rel_id);
         AdView adView = new AdView(mcontext);
         adView.setAdSize(AdSize.FULL_BANNER);
         adView.setAdUnitId(mcontext.getString(R.string.banner_ad_unit_id));
@@ -87,7 +87,7 @@ public class AdClass {
         adView.loadAd(adRequest);
     }
     public static void showGoogleMediumBanner(Activity mcontext,int rel_id){
-        RelativeLayout advertise = (RelativeLayout) mcontext.findViewById(rel_id);
+        RelativeLayout advertise = mcontext.findViewById(rel_id);
         AdView adView = new AdView(mcontext);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(mcontext.getString(R.string.banner_ad_unit_id));
@@ -104,7 +104,7 @@ public class AdClass {
     public static void showFBBanner(Activity mcontext,int rel_id){
         // The banner has a fixed 50dp height.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(mcontext, mcontext.getString(R.string.FBBANNER), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        RelativeLayout  adContainer = (RelativeLayout)mcontext. findViewById(rel_id);
+        RelativeLayout  adContainer = mcontext.findViewById(rel_id);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(final Ad ad, final AdError error) {

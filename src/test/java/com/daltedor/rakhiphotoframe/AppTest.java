@@ -125,7 +125,7 @@ public class AppTest {
         assertEquals("Image Saved to Gallry", ShadowToast.getTextOfLatestToast());
 
         DisplayDownloadImageActivity viewer = Robolectric.buildActivity(DisplayDownloadImageActivity.class, open).setup().get();
-        TouchImageView image = (TouchImageView) viewer.findViewById(R.id.img_download);
+        TouchImageView image = viewer.findViewById(R.id.img_download);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(file.getWidth(), shown.getWidth());
         assertEquals(file.getHeight(), shown.getHeight());
@@ -159,12 +159,12 @@ public class AppTest {
     public void pickedFrameLoadsIntoTheEditorAndBackKeepsIt() throws Exception {
         ActivityController<EditMessage> controller = openEditor(photo(Color.RED));
         EditMessage editor = controller.get();
-        ImageView frame = (ImageView) editor.findViewById(R.id.img_frame);
+        ImageView frame = editor.findViewById(R.id.img_frame);
         View spinner = editor.findViewById(R.id.loading);
 
         editor.findViewById(R.id.imageView_frame).performClick();
         FrameActivity frames = next(editor, FrameActivity.class).get();
-        GridView grid = (GridView) frames.findViewById(R.id.grid_more);
+        GridView grid = frames.findViewById(R.id.grid_more);
         assertEquals(50, grid.getCount());
         ImageView second = (ImageView) grid.getChildAt(1).findViewById(R.id.img_item);
         await(() -> second.getDrawable() != null);
@@ -207,7 +207,7 @@ public class AppTest {
         SplashScreen splash = launch();
         splash.findViewById(R.id.btn_more).performClick();
         MoreActivity more = next(splash, MoreActivity.class).get();
-        GridView grid = (GridView) more.findViewById(R.id.grid_more);
+        GridView grid = more.findViewById(R.id.grid_more);
 
         String[] names = new String[grid.getChildCount()];
         for (int i = 0; i < names.length; i++) {
