@@ -172,8 +172,8 @@ public class EditMessage extends AppCompatActivity {
         // Only a successful pick that carries a content Uri replaces the photo.
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                // Old view and bitmap are dropped first, so the sorter holds exactly one image.
                 Bitmap picked = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                // Old view and bitmap are dropped first, so the sorter holds exactly one image.
                 myview.removeAllViews();
                 IMAGES.clear();
                 IMAGES.add(picked);
